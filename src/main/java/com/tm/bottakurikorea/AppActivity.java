@@ -239,6 +239,7 @@ public class AppActivity extends Cocos2dxActivity  implements
     }
     protected void registNewUser()
     {
+        Helper.API_RegistNewUser(this);
     }
 
     @Override
@@ -681,7 +682,14 @@ public class AppActivity extends Cocos2dxActivity  implements
         } );
     }
     public static void showRanking(final String strRanking ){
-
+        stopProgress();
+        me.runOnGLThread( new Runnable() {
+            @Override
+            public void run()
+            {
+                cmdShowRanking( strRanking );
+            }
+        });
     }
 
 

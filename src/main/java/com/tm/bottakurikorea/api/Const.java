@@ -103,9 +103,11 @@ public class Const
 
     public static final String PREF_PARAM_GUIDAPP_URL = "PREF_PARAM_GUIDAPP_URL";
 
-    // APIサーバーURL
+    // APIサーバーURL（システムプロパティ SERVER_URL_PROPERTY で置き換えられる）
+    public static final String SERVER_URL_PROPERTY = "bottakuri.server.url";
+
     public static String getCrazeURL()
     {
-        return GD_CRAZE_GAME_SERVER_URL;
+        return System.getProperty(SERVER_URL_PROPERTY, GD_CRAZE_GAME_SERVER_URL);
     }
 }

@@ -1,0 +1,45 @@
+package com.tm.bottakurikorea;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.tm.bottakurikorea.api.Const;
+import com.tm.bottakurikorea.api.PreferenceUtils;
+import com.tm.bottakurikorea.standin.GameServer;
+import com.tm.bottakurikorea.standin.ShadowAppActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start (not a test; the test command does not pick it up): runs the app under Robolectric as
+ * Android does, the manifest's application and then the launcher activity through create, start
+ * and resume, with the game-server stand-in on loopback, and prints what the start did.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        // Robolectric's clock starts at 1970; a device's shows the time of day.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        GameServer server = GameServer.start();
+        try {
+            AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+            String hid = "";
+            for (int i = 0; i < 500 && hid.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                hid = PreferenceUtils.getStringPref(activity, Const.PREF_NAME, Const.PREF_PARAM_NEW_HID, "");
+                Thread.sleep(10);
+            }
+            System.out.println("Started " + activity.getClass().getName() + " in " + activity.getApplication().getClass().getName());
+            System.out.println("Server " + server.url() + " got " + server.processes() + "; hid given: " + hid);
+            System.out.println("Engine calls: " + ShadowAppActivity.calls());
+        } finally {
+            server.stop();
+        }
+    }
+}
