@@ -27,6 +27,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startApp() throws Exception {
+        ShadowAppActivity.reset();
         server = GameServer.start();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         idleUntil(() -> !hid().isEmpty());

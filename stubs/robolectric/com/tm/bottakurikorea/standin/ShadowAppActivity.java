@@ -14,7 +14,6 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 @Implements(AppActivity.class)
@@ -41,7 +40,7 @@ public class ShadowAppActivity extends ShadowActivity {
         return stores.computeIfAbsent(storeIndex, index -> new MapServiceInfo());
     }
 
-    @Resetter
+    /** Forgets the calls and state (Robolectric runs no resetter of a custom shadow). */
     public static synchronized void reset() {
         calls.clear();
         stores.clear();
