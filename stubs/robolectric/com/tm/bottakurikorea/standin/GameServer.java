@@ -8,7 +8,9 @@ package com.tm.bottakurikorea.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tm.billing.Consts;
 import com.tm.bottakurikorea.api.Const;
+import com.tm.bottakurikorea.api.ResponseHandle;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -35,16 +37,6 @@ public class GameServer {
     private static final byte[] KEY = new byte[0];
     private static final int HINTS_AT_START = 3;
     private static final int AD_INTERVAL_SECONDS = 60;
-    private static final String AD_BLOCK_SKU = "bottakurik.ad_delete";
-
-    // The result codes ResponseHandle knows.
-    private static final int PARAM_ERR = 2;
-    private static final int HID_NO_EXIST_ERR = 3;
-    private static final int SET_PUSH_TOKEN_ERR = 11;
-    private static final int PURCHASE_INVALID_ERR = 12;
-    private static final int RECEIPT_PROCESSED_ERR = 13;
-    private static final int HINT_NO_ENOUGH_ERR = 15;
-    private static final int UNKNOWN_ERR = 99;
 
     private static class User {
         final String uidHid;
@@ -116,7 +108,7 @@ public class GameServer {
             }
             answer = answer(fields);
         } catch (JSONException | IllegalArgumentException e) {
-            answer = error(fields.getOrDefault(Const.HTTP_REQ_PARAM_PROCESS, ""), PARAM_ERR);
+            answer = error(fields.getOrDefault(Const.HTTP_REQ_PARAM_PROCESS, ""), ResponseHandle.RESPONSE_PARAM_ERR);
         }
         reply(exchange, 200, ShadowDataEncoding.encode(KEY, answer.toString().getBytes(StandardCharsets.UTF_8)));
     }
@@ -154,7 +146,7 @@ public class GameServer {
         processes.add(process);
         if (Const.HTTP_REQ_NEW_USER_MARK.equals(process)) {
             if (isEmpty(f.get(Const.HTTP_REQ_PARAM_UID))) {
-                return error(process, PARAM_ERR);
+                return error(process, ResponseHandle.RESPONSE_PARAM_ERR);
             }
             String hid = "hid" + (users.size() + 1);
             User user = new User(hid + ":" + f.get(Const.HTTP_REQ_PARAM_UID));
@@ -165,7 +157,7 @@ public class GameServer {
         }
         User user = users.get(f.get(Const.HTTP_REQ_PARAM_HID));
         if (user == null) {
-            return error(process, HID_NO_EXIST_ERR);
+            return error(process, ResponseHandle.RESPONSE_HID_NO_EXIST_ERR);
         }
         switch (process) {
             case Const.HTTP_REQ_GET_GUIDE_APP_MARK:
@@ -179,31 +171,31 @@ public class GameServer {
                 return ok(process).put(Const.HTTP_RES_LARGE_INTERVAL_MARK, AD_INTERVAL_SECONDS);
             case Const.HTTP_REQ_REGIST_DEVICE_TOKEN_MARK:
                 if (isEmpty(f.get(Const.HTTP_REQ_PARAM_TOKEN))) {
-                    return error(process, SET_PUSH_TOKEN_ERR);
+                    return error(process, ResponseHandle.RESPONSE_SET_PUSH_TOKEN_ERR);
                 }
                 user.token = f.get(Const.HTTP_REQ_PARAM_TOKEN);
                 return ok(process);
             case Const.HTTP_REQ_PURCHASE_ITEM_MARK:
                 String receipt = f.get(Const.HTTP_REQ_PARAM_RECEIPT);
                 if (isEmpty(f.get(Const.HTTP_REQ_PARAM_PRO_ID)) || isEmpty(receipt)) {
-                    return error(process, PURCHASE_INVALID_ERR);
+                    return error(process, ResponseHandle.RESPONSE_PURCHASE_INVALID_ERR);
                 }
                 if (!receipts.add(receipt)) {
-                    return error(process, RECEIPT_PROCESSED_ERR);
+                    return error(process, ResponseHandle.RESPONSE_RECEIPT_PROCESSED_ERR);
                 }
-                if (AD_BLOCK_SKU.equals(f.get(Const.HTTP_REQ_PARAM_PRO_ID))) {
+                if (Consts.SKU_AD_BLOCK.equals(f.get(Const.HTTP_REQ_PARAM_PRO_ID))) {
                     user.adOff = 1;
                 }
                 return hints(process, user);
             case Const.HTTP_REQ_CONSUME_HINT_MARK:
                 if (user.hints == 0) {
-                    return error(process, HINT_NO_ENOUGH_ERR);
+                    return error(process, ResponseHandle.RESPONSE_HINT_NO_ENOUGH_ERR);
                 }
                 user.hints--;
                 return hints(process, user);
             case Const.HTTP_REQ_REGIST_USERNAME:
                 if (isEmpty(f.get(Const.HTTP_REQ_PARAM_NAME))) {
-                    return error(process, PARAM_ERR);
+                    return error(process, ResponseHandle.RESPONSE_PARAM_ERR);
                 }
                 user.name = f.get(Const.HTTP_REQ_PARAM_NAME);
                 return ok(process);
@@ -219,7 +211,7 @@ public class GameServer {
                 return ranking(process, user, Integer.parseInt(f.get(Const.HTTP_REQ_PARAM_STORE)),
                         Integer.parseInt(f.getOrDefault(Const.HTTP_REQ_PARAM_TYPE, "0")));
             default:
-                return error(process, UNKNOWN_ERR);
+                return error(process, ResponseHandle.RESPONSE_UNKNOWN_ERR);
         }
     }
 
