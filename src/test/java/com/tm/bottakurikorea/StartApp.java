@@ -1,12 +1,7 @@
 package com.tm.bottakurikorea;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.os.SystemClock;
 
-import com.tm.bottakurikorea.api.Const;
-import com.tm.bottakurikorea.api.PreferenceUtils;
 import com.tm.bottakurikorea.standin.GameServer;
 import com.tm.bottakurikorea.standin.ShadowAppActivity;
 
@@ -29,14 +24,10 @@ public class StartApp {
         GameServer server = GameServer.start();
         try {
             AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-            String hid = "";
-            for (int i = 0; i < 500 && hid.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                hid = PreferenceUtils.getStringPref(activity, Const.PREF_NAME, Const.PREF_PARAM_NEW_HID, "");
-                Thread.sleep(10);
-            }
-            System.out.println("Started " + activity.getClass().getName() + " in " + activity.getApplication().getClass().getName());
-            System.out.println("Server " + server.url() + " got " + server.processes() + "; hid given: " + hid);
+            BottakuriApplication app = (BottakuriApplication) activity.getApplication();
+            AppTestBase.idleUntil(() -> !app.getAppHid().isEmpty());
+            System.out.println("Started " + activity.getClass().getName() + " in " + app.getClass().getName());
+            System.out.println("Server " + server.url() + " got " + server.processes() + "; hid given: " + app.getAppHid());
             System.out.println("Engine calls: " + ShadowAppActivity.calls());
         } finally {
             server.stop();
