@@ -545,8 +545,14 @@ public class AppActivity extends Cocos2dxActivity  implements
 
 
     public void createAndloadBanner() {
-        if ( AppActivity.adView == null || AppActivity.adView.getParent() != null )
+        if ( AppActivity.adView == null )
         {
+            return;
+        }
+        if ( AppActivity.adView.getParent() != null )
+        {
+            adView.setVisibility( View.VISIBLE );
+            adView.startAutoRefresh();
             return;
         }
 

@@ -33,6 +33,8 @@ public class AdsAndAnalyticsTest extends AppTestBase {
 
         AppActivity.jni_stopAdstir();
         assertEquals(View.GONE, AppActivity.adView.getVisibility());
+        AppActivity.jni_startAdstir(0);
+        assertEquals(View.VISIBLE, AppActivity.adView.getVisibility());
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for AppLovin MAX (not served): a banner View; loadAd loads it, tells onAdLoaded and
-// refreshes it every 30 seconds until stopAutoRefresh.
+// refreshes it every 30 seconds until stopAutoRefresh (startAutoRefresh starts that again).
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -28,6 +28,11 @@ public class MaxAdView extends View {
     public void loadAd() {
         removeCallbacks(mRefresh);
         mListener.onAdLoaded(mAd);
+        postDelayed(mRefresh, REFRESH_MILLIS);
+    }
+
+    public void startAutoRefresh() {
+        removeCallbacks(mRefresh);
         postDelayed(mRefresh, REFRESH_MILLIS);
     }
 
