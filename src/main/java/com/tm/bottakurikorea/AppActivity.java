@@ -888,14 +888,17 @@ public class AppActivity extends Cocos2dxActivity  implements
         String dstFile = Cocos2dxActivity.getContext().getFilesDir().getPath()+"/"+fileName;
         File file = new File( dstFile );
         if( file.exists() ) return dstFile;
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try{
             URL url = new URL( srcFile );
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
 
-            InputStream input = new BufferedInputStream( url.openStream() );
-            FileOutputStream output = new FileOutputStream( dstFile );
+            input = new BufferedInputStream( url.openStream() );
+            output = new FileOutputStream( dstFile );
 
             byte data[] = new byte[1024];
             int count;
@@ -909,7 +912,12 @@ public class AppActivity extends Cocos2dxActivity  implements
             input.close();
         }
         catch( Exception ex ){
-
+            IOUtils.closeQuietly( output, input );
+            file.delete();
+            return "";
+        }
+        finally {
+            if( connection != null ) connection.disconnect();
         }
         return dstFile;
     }
@@ -1542,8 +1550,8 @@ public class AppActivity extends Cocos2dxActivity  implements
         } finally {
             assetsInputStream.close();
             zis.close();
-            cmdMovingDownSuccess();
         }
+        cmdMovingDownSuccess();
     }
     public static int getCurTimeAd() {
         long currentTime = System.currentTimeMillis();
@@ -2041,14 +2049,17 @@ public class AppActivity extends Cocos2dxActivity  implements
         String dstFile = Cocos2dxActivity.getContext().getFilesDir().getPath()+"/sns.png";
         File file = new File( dstFile );
         if( file.exists() ) return dstFile;
+        URLConnection connection = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try{
             URL url = new URL( srcFile );
-            URLConnection connection = url.openConnection();
+            connection = url.openConnection();
             connection.connect();
             connection.getContentLength();
 
-            InputStream input = new BufferedInputStream( url.openStream() );
-            FileOutputStream output = new FileOutputStream( dstFile );
+            input = new BufferedInputStream( url.openStream() );
+            output = new FileOutputStream( dstFile );
 
             byte data[] = new byte[1024];
             int count;
@@ -2062,7 +2073,12 @@ public class AppActivity extends Cocos2dxActivity  implements
             input.close();
         }
         catch( Exception ex ){
-
+            IOUtils.closeQuietly( output, input );
+            file.delete();
+            return "";
+        }
+        finally {
+            if( connection instanceof HttpURLConnection ) ((HttpURLConnection) connection).disconnect();
         }
         return dstFile;
     }

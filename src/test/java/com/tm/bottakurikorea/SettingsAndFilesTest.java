@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -21,6 +26,34 @@ public class SettingsAndFilesTest extends AppTestBase {
 
     private static String read(String path) throws Exception {
         return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** A loopback server whose answers break off after the first part of the body. */
+    private static ServerSocket breakingOffServer() throws Exception {
+        ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accepting = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = listener.accept();
+                    Thread answering = new Thread(() -> {
+                        try (Socket connection = client) {
+                            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.US_ASCII));
+                            while (!in.readLine().isEmpty()) { }
+                            connection.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\npart".getBytes(StandardCharsets.US_ASCII));
+                        } catch (Exception e) {
+                            // the client closed a connection it sent nothing on
+                        }
+                    });
+                    answering.setDaemon(true);
+                    answering.start();
+                } catch (Exception closed) {
+                    return;
+                }
+            }
+        });
+        accepting.setDaemon(true);
+        accepting.start();
+        return listener;
     }
 
     @Test
@@ -61,6 +94,14 @@ public class SettingsAndFilesTest extends AppTestBase {
 
         AppActivity.downloadGameInfoForStoreAd(3);
         assertEquals("cmdXMLParse(" + saved + ")", calls().get(calls().size() - 1));
+
+        // A download that breaks off keeps no file, so a later call fetches it whole.
+        try (ServerSocket breaking = breakingOffServer()) {
+            assertEquals("", AppActivity.downloadXMLFile("http://127.0.0.1:" + breaking.getLocalPort() + "/files/ksettings_04.xml"));
+        }
+        assertFalse(new File(filesDir() + "/ksettings_04.xml").exists());
+        String whole = server.putFile("ksettings_04.xml", "<store id=\"4\"/>".getBytes(StandardCharsets.UTF_8));
+        assertEquals("<store id=\"4\"/>", read(AppActivity.downloadXMLFile(whole)));
     }
 
     @Test
@@ -84,6 +125,10 @@ public class SettingsAndFilesTest extends AppTestBase {
 
     @Test
     public void aTempFileIsDownloadedOnce() throws Exception {
+        try (ServerSocket breaking = breakingOffServer()) {
+            assertEquals("", AppActivity.downloadTempFile("http://127.0.0.1:" + breaking.getLocalPort() + "/files/share.png"));
+        }
+        assertFalse(new File(filesDir() + "/sns.png").exists());
         String url = server.putFile("share.png", new byte[] {1, 2, 3});
         String saved = AppActivity.downloadTempFile(url);
         assertEquals(filesDir() + "/sns.png", saved);

@@ -101,7 +101,7 @@ public class ResponseHandle extends AsyncHttpResponseHandler {
 			String p_process = jObject.getString("p_process");
 			
 			// The ad globals are updated before result is checked, so they change even on a server
-			// error. A missing key throws and goes to the catch, which sends no message.
+			// error. A missing key throws and goes to the catch, which sends id 8.
 			if ("GetGuideApp".equals(p_process)) {
 				Const.g_nAdVisible = Integer.parseInt(jObject.getString("ad_visible"));
 				Const.g_nAdTime = Integer.parseInt(jObject.getString("ad_time"));
@@ -173,9 +173,10 @@ public class ResponseHandle extends AsyncHttpResponseHandler {
             sendMsg(m_msgId, nRet);
 		} catch (Exception e)
 		{
-			// Any exception, such as bad JSON or a non-numeric field, returns -2 without notifying
-			// the UI. onSuccess ignores this return value.
+			// Any exception, such as bad JSON or a non-numeric field, returns -2 and reaches the
+			// UI under id 8.
 			nRet = RESPONSE_EXCEPTION_ERR;
+			sendMsg(8, nRet);
 		}
 
 		return nRet;
