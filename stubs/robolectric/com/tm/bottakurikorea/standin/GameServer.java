@@ -80,9 +80,13 @@ public class GameServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + API_PATH;
     }
 
+    private String fileUrl(String name) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + FILES_PATH + name;
+    }
+
     public synchronized String putFile(String name, byte[] content) {
         files.put(name, content);
-        return "http://127.0.0.1:" + server.getAddress().getPort() + FILES_PATH + name;
+        return fileUrl(name);
     }
 
     /** The p_process of every API request so far, in order. */
@@ -166,7 +170,7 @@ public class GameServer {
                         .put(Const.HTTP_RES_GUIDE_APP_URL_MARK, "market://details?id=guide.app")
                         .put(Const.HTTP_RES_GUIDE_APP_OK_MARK, "Open").put(Const.HTTP_RES_GUIDE_APP_CANCEL_MARK, "Later")
                         .put(Const.HTTP_RES_AD_VISIBLE, 1 - user.adOff).put(Const.HTTP_RES_AD_TIME, AD_INTERVAL_SECONDS)
-                        .put(Const.HTTP_RES_AD_URL, url().replace(API_PATH, FILES_PATH + "ad.html"));
+                        .put(Const.HTTP_RES_AD_URL, fileUrl("ad.html"));
             case Const.HTTP_REQ_GET_AD_INTERVAL_MARK:
                 return ok(process).put(Const.HTTP_RES_LARGE_INTERVAL_MARK, AD_INTERVAL_SECONDS);
             case Const.HTTP_REQ_REGIST_DEVICE_TOKEN_MARK:
