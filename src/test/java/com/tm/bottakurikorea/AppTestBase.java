@@ -38,8 +38,12 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    protected String pref(String key) {
+        return PreferenceUtils.getStringPref(activity, Const.PREF_NAME, key, "");
+    }
+
     protected String hid() {
-        return PreferenceUtils.getStringPref(activity, Const.PREF_NAME, Const.PREF_PARAM_NEW_HID, "");
+        return pref(Const.PREF_PARAM_NEW_HID);
     }
 
     protected static List<String> calls() {

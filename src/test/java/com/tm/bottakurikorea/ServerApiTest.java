@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class ServerApiTest extends AppTestBase {
-    private String pref(String key) {
-        return PreferenceUtils.getStringPref(activity, Const.PREF_NAME, key, "");
-    }
-
     private int intPref(String key) {
         return PreferenceUtils.getIntPref(activity, Const.PREF_NAME, key, -1);
     }
