@@ -3,13 +3,11 @@ package com.tm.bottakurikorea.encoding;
 /**
  * 暗号化クラス
  *
+ * Wrapper around the native "encrypt" library. Both encrypt and decrypt return "" on any caught
+ * exception.
  */
 public class DataEncoding {
 	
-    /**
-     * Wrapper around the native "encrypt" library. f1 encrypts and f2 decrypts, and both return ""
-     * on any caught exception.
-     */
     public static final String[] LIBS = { "encrypt" };
     private static boolean sLoaded = false;
 
@@ -31,7 +29,7 @@ public class DataEncoding {
 	 * 
 	 * @return 暗号化された文字列（失敗時は空文字）
 	 */
-	public String f1(byte keyBytes[], byte messageBytes[]) {
+	public String encrypt(byte keyBytes[], byte messageBytes[]) {
 	
 		byte[] enCodeByte;
 		String enCodeStr = "";
@@ -54,7 +52,7 @@ public class DataEncoding {
 	 * 
 	 * @return 復号された文字列（失敗時は空文字）
 	 */
-	public String f2(byte keyBytes[], byte cipherBytes[]) {
+	public String decrypt(byte keyBytes[], byte cipherBytes[]) {
 
 		byte[] deCodeByte;
 		String deCodeStr = "";
@@ -79,7 +77,7 @@ public class DataEncoding {
                     System.loadLibrary(LIBS[i]);
                 } catch (UnsatisfiedLinkError e) {
                     e.printStackTrace();
-                    hasErrors = true;;// 別にライブラリが無くてもエラーにはしない
+                    hasErrors = true;// 別にライブラリが無くてもエラーにはしない
                 }
             }
             if (!hasErrors) {

@@ -55,7 +55,7 @@ public class RequestEncoding {
 	}
 	
 	/**
-	 * Only "extra1" is kept, as the key for f1/f2. Any other key is ignored, and until one is set
+	 * Only "extra1" is kept, as the key for encrypt/decrypt. Any other key is ignored, and until one is set
 	 * the key is "".
 	 */
 	public void putExtra(String strKey, String strVal) {
@@ -106,7 +106,7 @@ public class RequestEncoding {
 
 			byte[] keyBytes = extra1.getBytes("UTF8");
 			byte[] messageBytes = strParam.getBytes("UTF8");
-			enCodeStr = ENCRYPT_CLS.f1(keyBytes, messageBytes);
+			enCodeStr = ENCRYPT_CLS.encrypt(keyBytes, messageBytes);
 
 		    return enCodeStr;
 		    
@@ -130,7 +130,7 @@ public class RequestEncoding {
 
 			byte[] keyBytes = extra1.getBytes("UTF8");
 			byte[] messageBytes = strData.getBytes("UTF8");
-			enCodeStr = ENCRYPT_CLS.f1(keyBytes, messageBytes);
+			enCodeStr = ENCRYPT_CLS.encrypt(keyBytes, messageBytes);
 
 		    return enCodeStr;
 		    
@@ -157,7 +157,7 @@ public class RequestEncoding {
 			byte[] keyBytes = extra1.getBytes("UTF8");
 			byte[] messageBytes = data.getBytes("UTF8");
 			
-			deCodeStr = ENCRYPT_CLS.f2(keyBytes, messageBytes);
+			deCodeStr = ENCRYPT_CLS.decrypt(keyBytes, messageBytes);
 			return deCodeStr;
 			
 		} catch (UnsupportedEncodingException e) {
