@@ -122,10 +122,10 @@ public class BillingUtils {
     public final LiveData<Purchase> observePurchaseUpdate(){
         return billingDataSource.purchaseUpdateEvent;
     }
-    public final void consumePurchase(String durl){
-        billingDataSource.consumeInappPurchase(durl);
+    public final void consumePurchase(String sku){
+        billingDataSource.consumeInappPurchase(sku);
     }
-    public final void acknowledgePurchase(String durl){
-        billingDataSource.acknowledgePurchase(durl);
+    public final void acknowledgePurchase(String sku){
+        billingDataSource.acknowledgePurchase(sku);
     }
 }

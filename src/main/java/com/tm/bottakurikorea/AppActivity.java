@@ -635,8 +635,8 @@ public class AppActivity extends Cocos2dxActivity  implements
     {
         me.runOnUiThread( new Runnable(){
             public void run(){
-                int ix = Helper.API_RegistUserName( me, userName );
-                if( ix==0 ){
+                int nError = Helper.API_RegistUserName( me, userName );
+                if( nError==0 ){
                     AppActivity.cmdSetUserName(userName);
                 }
             }
@@ -651,12 +651,12 @@ public class AppActivity extends Cocos2dxActivity  implements
                 int nGirlLevelSum = cmdGetGirlLevelSum();
                 int nGirlLevelCount = cmdGetGirlLevelCount();
 
-                int nGirlPerSum = cmdGetGirlSarakinSum();
-                int nGirlSarakin = nGirlLevelCount == 0 ? 0 : Integer.valueOf(nGirlLevelSum / nGirlLevelCount);
-                int nGirlPer = nGirlLevelCount == 0 ? 0 : Integer.valueOf(nGirlPerSum / nGirlLevelCount);
+                int nGirlSarakinSum = cmdGetGirlSarakinSum();
+                int nGirlLevel = nGirlLevelCount == 0 ? 0 : Integer.valueOf(nGirlLevelSum / nGirlLevelCount);
+                int nGirlSarakin = nGirlLevelCount == 0 ? 0 : Integer.valueOf(nGirlSarakinSum / nGirlLevelCount);
 
-                int ix = Helper.API_RegistSales(me, storeIndex, Long.valueOf( mInfo.moneys/10000L ), mInfo.days, mInfo.guests, nGirlSarakin, nGirlPer );
-                if( ix==0 ){
+                int nError = Helper.API_RegistSales(me, storeIndex, Long.valueOf( mInfo.moneys/10000L ), mInfo.days, mInfo.guests, nGirlLevel, nGirlSarakin );
+                if( nError==0 ){
                     AppActivity.cmdSetRegistSales(storeIndex);
                 }
             }
@@ -1049,15 +1049,15 @@ public class AppActivity extends Cocos2dxActivity  implements
                         case "bonus_type":
                             for (int i = 0; i < 15; i++)
                             {
-                                int ix = Integer.parseInt(cellInfos[i + 1]);
-                                cmdSetBonusType(i, ix);
+                                int nValue = Integer.parseInt(cellInfos[i + 1]);
+                                cmdSetBonusType(i, nValue);
                             }
                             break;
                         case "bonus_amount":
                             for (int i = 0; i < 15; i++)
                             {
-                                int ix = Integer.parseInt(cellInfos[i + 1]);
-                                cmdSetBonusAmount(i, ix);
+                                int nValue = Integer.parseInt(cellInfos[i + 1]);
+                                cmdSetBonusAmount(i, nValue);
                             }
                             break;
                         case "type_rate":

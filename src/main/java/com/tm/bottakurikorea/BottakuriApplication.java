@@ -24,7 +24,7 @@ public class BottakuriApplication extends Application {
     /**
      * Default only; replaced by the package versionName when the lookup in onCreate succeeds.
      */
-    private static String VERSION_CODE = "1.0.3";
+    private static String VERSION_NAME = "1.0.3";
     private static String SDK_VERSION = "Android " + Build.VERSION.RELEASE;
     private static String LANG = "ja";
     private static String DEVICE_ID   = "";
@@ -47,7 +47,7 @@ public class BottakuriApplication extends Application {
         m_Context = this.getApplicationContext();
 
         try {
-            VERSION_CODE = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
+            VERSION_NAME = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class BottakuriApplication extends Application {
     }
 
     public static String getApplicationVersion() {
-        return VERSION_CODE;
+        return VERSION_NAME;
     }
 
     public static String getUid() {
@@ -189,7 +189,7 @@ public class BottakuriApplication extends Application {
     public void setPushToken(String _push_token) { this.push_token = _push_token; }
 
     public int getHidStatus() { return this.init_hid; }
-    public void setHidStatus(int _is_disabled) { this.init_hid = _is_disabled; }
+    public void setHidStatus(int _status) { this.init_hid = _status; }
 
     public int getPushTokenRegistStatus() { return this.is_registed_pushtoken; }
     public void setPushTokenRegistStatus(int _state) { this.is_registed_pushtoken = _state; }

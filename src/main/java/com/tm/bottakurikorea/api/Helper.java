@@ -26,7 +26,7 @@ public class Helper {
     // 新規ユーザーを作成する
     public static int API_RegistNewUser(Context p_context)
     {
-        String sScheme = BottakuriApplication.getApplicationVersion();
+        String sVersion = BottakuriApplication.getApplicationVersion();
         String sOS = BottakuriApplication.getApplicationPlatform();
         String sUID = BottakuriApplication.getUid();
 
@@ -60,14 +60,14 @@ public class Helper {
             RequestEncoding.getInstance().put(Const.HTTP_REQ_PARAM_OS, sOS);
             RequestEncoding.getInstance().put(Const.HTTP_REQ_PARAM_UID, sUID);
             RequestEncoding.getInstance().put(Const.HTTP_REQ_PARAM_SCHEME, Const.HTTP_PARAM_SCHEME_VALUE);
-            RequestEncoding.getInstance().put(Const.HTTP_REQ_PARAM_VER, sScheme);
+            RequestEncoding.getInstance().put(Const.HTTP_REQ_PARAM_VER, sVersion);
             requestParams.put(Const.API_KEY_PARAM, RequestEncoding.getInstance().toJsonParam2());
         } else {
             requestParams.add(Const.HTTP_REQ_PARAM_PROCESS, Const.HTTP_REQ_NEW_USER_MARK);
             requestParams.add(Const.HTTP_REQ_PARAM_OS, sOS);
             requestParams.add(Const.HTTP_REQ_PARAM_UID, sUID);
             requestParams.add(Const.HTTP_REQ_PARAM_SCHEME, Const.HTTP_PARAM_SCHEME_VALUE);
-            requestParams.add(Const.HTTP_REQ_PARAM_VER, sScheme);
+            requestParams.add(Const.HTTP_REQ_PARAM_VER, sVersion);
         }
 
 

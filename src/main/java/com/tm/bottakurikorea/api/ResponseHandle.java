@@ -183,11 +183,10 @@ public class ResponseHandle extends AsyncHttpResponseHandler {
 	}
 
 	/**
-	 * The parameter shadows the field. The handler is looked up on every call, so while it is null
-	 * the message is dropped. Every message reuses m_msg_obj, so it always carries the latest
+	 * The handler is looked up on every call, so while it is null the message is dropped. Every message reuses m_msg_obj, so it always carries the latest
 	 * status code.
 	 */
-	private void sendMsg(int m_msgId, int statusCode)
+	private void sendMsg(int p_msgId, int statusCode)
 	{
         // Set status
         m_msg_obj.setStatusCode(statusCode);
@@ -196,7 +195,7 @@ public class ResponseHandle extends AsyncHttpResponseHandler {
         // Send Hadndle
         if (m_UIHandler != null)
         {
-            Message msg = Message.obtain(m_UIHandler, m_msgId, m_msg_obj);
+            Message msg = Message.obtain(m_UIHandler, p_msgId, m_msg_obj);
             m_UIHandler.sendMessage(msg);
         }
 	}
