@@ -38,10 +38,12 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.tenjin.android.TenjinSDK;
 import com.tm.billing.BillingUtils;
+import com.tm.bottakurikorea.api.Const;
 import com.tm.bottakurikorea.api.Helper;
 import com.tm.bottakurikorea.api.MapServiceInfo;
 import com.tm.bottakurikorea.api.MsgHandler;
 import com.tm.bottakurikorea.api.MsgInfo;
+import com.tm.bottakurikorea.api.ResponseHandle;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -219,12 +221,12 @@ public class AppActivity extends Cocos2dxActivity  implements
 
 
     protected void executeHandlerProc(Message p_msg){
-        if( p_msg.what == 1 )
+        if( p_msg.what == Const.MSG_ID_NEW_USER )
         {
             // register new user
             Object obj = p_msg.obj;
             MsgInfo retInfo = (MsgInfo)obj;
-            if( retInfo.getStatusCode() == 0)
+            if( retInfo.getStatusCode() == ResponseHandle.RESPONSE_OK)
             {
                 m_nRegistNewUserTryCount = 0;
             }
@@ -395,14 +397,14 @@ public class AppActivity extends Cocos2dxActivity  implements
                     default:
                         executeHandlerProc(msg);
                         break;
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 7:
+                    case Const.MSG_ID_NEW_USER:
+                    case Const.MSG_ID_GET_GUIDE_APP:
+                    case Const.MSG_ID_GET_AD_INTERVAL:
+                    case Const.MSG_ID_PURCHASE_ITEM:
+                    case Const.MSG_ID_CONSUME_HINT:
+                    case Const.MSG_ID_RANKING:
                         break;
-                    case 8:
+                    case Const.MSG_ID_ERROR:
                         stopProgress();
                         break;
                 }
@@ -792,37 +794,37 @@ public class AppActivity extends Cocos2dxActivity  implements
         String sSku = "";
         switch( w_nMoney )
         {
-            case 120 :
+            case BottakuriConst.BUY_PRICE_120 :
                 sSku = "bottakurik.jewel160";
                 break;
-            case 360 :
+            case BottakuriConst.BUY_PRICE_ADBLOCK :
                 sSku = "bottakurik.ad_delete";
                 break;
-            case 300 :
+            case BottakuriConst.BUY_PRICE_300 :
                 sSku = "bottakurik.fakebill200";
                 break;
-            case 480 :
+            case BottakuriConst.BUY_PRICE_480 :
                 sSku = "bottakurik.jewel650";
                 break;
-            case 500 :
+            case BottakuriConst.BUY_PRICE_500 :
                 sSku = "bottakurik.fakebill300";
                 break;
-            case 200 :
+            case BottakuriConst.BUY_PRICE_200 :
                 sSku = "bottakurik.fakebill100";
                 break;
-            case 840 :
+            case BottakuriConst.BUY_PRICE_840 :
                 sSku = "bottakurik.jewel1100";
                 break;
-            case 1000 :
+            case BottakuriConst.BUY_PRICE_1000 :
                 sSku = "bottakurik.fakebill500";
                 break;
-            case 2000 :
+            case BottakuriConst.BUY_PRICE_2000 :
                 sSku = "bottakurik.jewel2200";
                 break;
-            case 3800 :
+            case BottakuriConst.BUY_PRICE_3800 :
                 sSku = "bottakurik.jewel4000";
                 break;
-            case 9800 :
+            case BottakuriConst.BUY_PRICE_9800 :
                 sSku = "bottakurik.jewel12800";
                 break;
         }
@@ -1064,7 +1066,7 @@ public class AppActivity extends Cocos2dxActivity  implements
                             for (int i = 0; i < 3; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(9, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_TYPE_INFO_CATCH_RATE, i, Float.parseFloat(ans));
                             }
                             break;
                         case "lock_rate":
@@ -1072,199 +1074,199 @@ public class AppActivity extends Cocos2dxActivity  implements
                             cmdSetGirlLockCatchRate(Float.parseFloat(ans));
                             break;
                         case "sarakin_rate":
-                            for (int i = 0; i < 82; i++)
+                            for (int i = 0; i < GAME_EMPLOYGIRL_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(19, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_GIRL_INFO_SARAKIN_RATE, i, Float.parseFloat(ans));
                             }
                             break;
                         case "catch_rate":
-                            for (int i = 0; i < 82; i++)
+                            for (int i = 0; i < GAME_EMPLOYGIRL_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(2, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_GIRL_INFO_CATCH_RATE, i, Float.parseFloat(ans));
                             }
                             break;
                         case "boy_rate":
                             for (int i = 0; i < 7; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(7, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_BOY_INFO_CATCH_RATE, i, Float.parseFloat(ans));
                             }
                             break;
                         case "protector_rate":
                             for (int i = 0; i < 7; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(8, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_PROTECT_INFO_CATCH_RATE, i, Float.parseFloat(ans));
                             }
                             break;
                         case "girl_price":
-                            for (int i = 0; i < 82; i++)
+                            for (int i = 0; i < GAME_EMPLOYGIRL_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(0, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_GIRL_INFO_BUYPRICE, i, Float.parseFloat(ans));
                             }
                             break;
                         case "girl_level":
-                            for (int i = 0; i < 82; i++)
+                            for (int i = 0; i < GAME_EMPLOYGIRL_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(1, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_GIRL_INFO_MAX_LEVEL, i, Float.parseFloat(ans));
                             }
                             break;
                         case "girl_store":
-                            for (int i = 0; i < 82; i++)
+                            for (int i = 0; i < GAME_EMPLOYGIRL_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(18, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_GIRL_INFO_MAPINDEX, i, Float.parseFloat(ans));
                             }
                             break;
                         case "girl_success_catch_rate":
-                            for (int i = 0; i < 82; i++)
+                            for (int i = 0; i < GAME_EMPLOYGIRL_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(202, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_GIRL_INFO_SUCCESS_CATCH_RATE, i, Float.parseFloat(ans));
                             }
                             break;
                         case "girl_fail_catch_rate":
-                            for (int i = 0; i < 82; i++)
+                            for (int i = 0; i < GAME_EMPLOYGIRL_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(201, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_GIRL_INFO_FAIL_CATCH_RATE, i, Float.parseFloat(ans));
                             }
                             break;
                         case "boy_price":
                             for (int i = 0; i < 7; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(10, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_BOY_INFO_PRICE, i, Float.parseFloat(ans));
                             }
                             break;
                         case "boy_ability":
                             for (int i = 0; i < 7; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(11, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_BOY_INFO_ABILITY, i, Float.parseFloat(ans));
                             }
                             break;
                         case "boy_ability1":
                             for (int i = 0; i < 7; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(12, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_BOY_INFO_ABILITY1, i, Float.parseFloat(ans));
                             }
                             break;
                         case "boy_ability2":
                             for (int i = 0; i < 7; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(13, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_BOY_INFO_ABILITY2, i, Float.parseFloat(ans));
                             }
                             break;
                         case "boy_ability3":
                             for (int i = 0; i < 7; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(14, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_BOY_INFO_ABILITY3, i, Float.parseFloat(ans));
                             }
                             break;
                         case "boy_store":
                             for (int i = 0; i < 7; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(20, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_BOY_INFO_MAPINDEX, i, Float.parseFloat(ans));
                             }
                             break;
                         case "protector_price":
                             for (int i = 0; i < 7; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(15, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_PROTECT_INFO_PRICE, i, Float.parseFloat(ans));
                             }
                             break;
                         case "protector_useprice":
                             for (int i = 0; i < 7; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(16, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_PROTECT_INFO_USEPRICE, i, Float.parseFloat(ans));
                             }
                             break;
                         case "protector_ability":
                             for (int i = 0; i < 7; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(17, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_PROTECT_INFO_ABILITY, i, Float.parseFloat(ans));
                             }
                             break;
                         case "debt":
-                            for (int i = 0; i < 47; i++)
+                            for (int i = 0; i < GAME_MAP_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
                                 cmdSetStoreMoneyInfo(i, Integer.parseInt(ans));
                             }
                             break;
                         case "goal":
-                            for (int i = 0; i < 47; i++)
+                            for (int i = 0; i < GAME_MAP_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
                                 cmdSetStoreLimitMoneyInfo(i, Integer.parseInt(ans));
                             }
                             break;
                         case "stamina":
-                            for (int i = 0; i < 47; i++)
+                            for (int i = 0; i < GAME_MAP_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
                                 cmdSetStoreStaminaInfo(i, Integer.parseInt(ans));
                             }
                             break;
                         case "stamina_up":
-                            for (int i = 0; i < 47; i++)
+                            for (int i = 0; i < GAME_MAP_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
                                 cmdSetStoreStaminaUpInfo(i, Integer.parseInt(ans));
                             }
                             break;
                         case "payment":
-                            for (int i = 0; i < 47; i++)
+                            for (int i = 0; i < GAME_MAP_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
                                 cmdSetStorePaymentInfo(i, Integer.parseInt(ans));
                             }
                             break;
                         case "gem":
-                            for (int i = 0; i < 47; i++)
+                            for (int i = 0; i < GAME_MAP_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
                                 cmdSetStoreGemInfo(i, Integer.parseInt(ans));
                             }
                             break;
                         case "price":
-                            for (int i = 0; i < 17; i++)
+                            for (int i = 0; i < GAME_DRINK_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
                                 cmdSetDrinkSellPrice(i, Integer.parseInt(ans));
                             }
                             break;
                         case "doctor_rate":
-                            for (int i = 0; i < 6; i++)
+                            for (int i = 0; i < GAME_EMPLOYDOCTOR_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(203, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_DOCTOR_INFO_CATCH_RATE, i, Float.parseFloat(ans));
                             }
                             break;
                         case "doctor_success_rate":
-                            for (int i = 0; i < 6; i++)
+                            for (int i = 0; i < GAME_EMPLOYDOCTOR_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(205, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_DOCTOR_INFO_SUCCESS_RATE, i, Float.parseFloat(ans));
                             }
                             break;
                         case "doctor_price":
-                            for (int i = 0; i < 6; i++)
+                            for (int i = 0; i < GAME_EMPLOYDOCTOR_COUNT; i++)
                             {
                                 ans = (cellInfos[i + 1].equals("") ? "0" : cellInfos[i + 1]);
-                                cmdSetEmployInfo(204, i, Float.parseFloat(ans));
+                                cmdSetEmployInfo(GAME_EMPLOY_DOCTOR_INFO_PRICE, i, Float.parseFloat(ans));
                             }
                             break;
                         default:
@@ -1480,13 +1482,13 @@ public class AppActivity extends Cocos2dxActivity  implements
         String strInternalDataDir = context.getFilesDir().getPath();
         switch( subDir )
         {
-            case 0:
+            case GAME_EMPLOY_GIRL:
                 strInternalDataDir += AppActivity.GIRLS_DIR+"/"+fileName+"/";
                 break;
-            case 1:
+            case GAME_EMPLOY_BOY:
                 strInternalDataDir += AppActivity.BOYS_DIR+"/"+fileName+"/";
                 break;
-            case 2:
+            case GAME_EMPLOY_PROTECT:
                 strInternalDataDir += AppActivity.PROTECTORS_DIR+"/"+fileName+"/";
                 break;
         }
@@ -1801,7 +1803,7 @@ public class AppActivity extends Cocos2dxActivity  implements
             sinstagramIntent.setType("image/png");
 
 
-                if ( type == 0 )
+                if ( type == BottakuriConst.CM_SNS_FOR_NORMAL )
                 {
                     text = getTextFile("ktwitter.txt");
                     if ( text.isEmpty() )
@@ -1862,7 +1864,7 @@ public class AppActivity extends Cocos2dxActivity  implements
 
     public static void launchLine( String text, int type )
     {
-        if (type == 100) {
+        if (type == BottakuriConst.CM_SNS_FOR_LAUNCH_URL) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData( Uri.parse( text ));
             me.startActivity(intent);
@@ -1871,7 +1873,7 @@ public class AppActivity extends Cocos2dxActivity  implements
         try{
             startProgress();
             String lineText = me.getResources().getString( R.string.MESSAGE_SNS_BOTTAKURI_SHARE );
-            if ( type != 0 )
+            if ( type != BottakuriConst.CM_SNS_FOR_NORMAL )
             {
                 lineText = text;
             }
@@ -2146,43 +2148,43 @@ public class AppActivity extends Cocos2dxActivity  implements
                                         break;
 
                                     case "bottakurik.fakebill100":
-                                        procBuyVirtualMoney(200);
+                                        procBuyVirtualMoney( BottakuriConst.BUY_PRICE_200 );
                                         mInAppBillingUtils.consumePurchase(m_strPurchaseProductId);
                                         break;
                                     case "bottakurik.fakebill200":
-                                        procBuyVirtualMoney( 300);
+                                        procBuyVirtualMoney( BottakuriConst.BUY_PRICE_300 );
                                         mInAppBillingUtils.consumePurchase(m_strPurchaseProductId);
                                         break;
                                     case "bottakurik.fakebill300":
-                                        procBuyVirtualMoney(500);
+                                        procBuyVirtualMoney( BottakuriConst.BUY_PRICE_500 );
                                         mInAppBillingUtils.consumePurchase(m_strPurchaseProductId);
                                         break;
                                     case "bottakurik.fakebill500":
-                                        procBuyVirtualMoney( 1000);
+                                        procBuyVirtualMoney( BottakuriConst.BUY_PRICE_1000 );
                                         mInAppBillingUtils.consumePurchase(m_strPurchaseProductId);
                                         break;
                                     case "bottakurik.jewel160":
-                                        procBuyVirtualGem( 120);
+                                        procBuyVirtualGem( BottakuriConst.BUY_PRICE_120 );
                                         mInAppBillingUtils.consumePurchase(m_strPurchaseProductId);
                                         break;
                                     case "bottakurik.jewel650":
-                                        procBuyVirtualGem( 480);
+                                        procBuyVirtualGem( BottakuriConst.BUY_PRICE_480 );
                                         mInAppBillingUtils.consumePurchase(m_strPurchaseProductId);
                                         break;
                                     case "bottakurik.jewel1100":
-                                        procBuyVirtualGem( 840);
+                                        procBuyVirtualGem( BottakuriConst.BUY_PRICE_840 );
                                         mInAppBillingUtils.consumePurchase(m_strPurchaseProductId);
                                         break;
                                     case "bottakurik.jewel2200":
-                                        procBuyVirtualGem( 2000);
+                                        procBuyVirtualGem( BottakuriConst.BUY_PRICE_2000 );
                                         mInAppBillingUtils.consumePurchase(m_strPurchaseProductId);
                                         break;
                                     case "bottakurik.jewel4000":
-                                        procBuyVirtualGem( 3800);
+                                        procBuyVirtualGem( BottakuriConst.BUY_PRICE_3800 );
                                         mInAppBillingUtils.consumePurchase(m_strPurchaseProductId);
                                         break;
                                     case "bottakurik.jewel12800":
-                                        procBuyVirtualGem( 9800);
+                                        procBuyVirtualGem( BottakuriConst.BUY_PRICE_9800 );
                                         mInAppBillingUtils.consumePurchase(m_strPurchaseProductId);
                                         break;
 

@@ -18,7 +18,7 @@ public class Helper {
 
         if (BottakuriApplication.hasNetworkConnection() == false) {
             // ネットワークにつながってない
-            nError = 900;
+            nError = ResponseHandle.RESPONSE_HTTP_FAIL;
         }
         return nError;
     }

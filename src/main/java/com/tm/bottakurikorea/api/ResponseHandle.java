@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.tm.bottakurikorea.AppActivity;
+import com.tm.bottakurikorea.BottakuriConst;
 import com.tm.bottakurikorea.BottakuriApplication;
 import com.tm.bottakurikorea.encoding.RequestEncoding;
 
@@ -86,7 +87,7 @@ public class ResponseHandle extends AsyncHttpResponseHandler {
 			if (TextUtils.isEmpty(response)) {
 				// An empty body is reported like a transport failure, under the same id 8 that
 				// onFailure uses.
-				sendMsg(8, RESPONSE_HTTP_FAIL);
+				sendMsg(Const.MSG_ID_ERROR, RESPONSE_HTTP_FAIL);
 				return RESPONSE_HTTP_FAIL;
 			}
 
@@ -110,11 +111,11 @@ public class ResponseHandle extends AsyncHttpResponseHandler {
 						
 			// A non-zero server result is passed to the UI unchanged under id 8.
 			if (nRet != RESPONSE_OK) {
-				sendMsg(8, nRet);
+				sendMsg(Const.MSG_ID_ERROR, nRet);
 				return nRet;
 			} else {
 				if (TextUtils.isEmpty(p_process)) {
-					sendMsg(8, RESPONSE_UNKNOWN_ERR);
+					sendMsg(Const.MSG_ID_ERROR, RESPONSE_UNKNOWN_ERR);
 					return RESPONSE_UNKNOWN_ERR;
 				}
 			
@@ -122,48 +123,48 @@ public class ResponseHandle extends AsyncHttpResponseHandler {
 				// otherwise the id from an earlier response on this instance. Nothing is parsed
 				// and RESPONSE_OK is sent under that id.
 				if("NewUser".equals(p_process)) {
-					m_msgId = 1;
+					m_msgId = Const.MSG_ID_NEW_USER;
 				} else if ("GetGuideApp".equals(p_process)) {
-					m_msgId = 2;
+					m_msgId = Const.MSG_ID_GET_GUIDE_APP;
 				} else if ("GetAdInterval".equals(p_process)) {
-					m_msgId = 3;
+					m_msgId = Const.MSG_ID_GET_AD_INTERVAL;
 				} else if ("RegistDeviceFCMToken".equals(p_process)) {
-					m_msgId = 4;
+					m_msgId = Const.MSG_ID_REGIST_DEVICE_TOKEN;
 				} else if ("PurchaseItem".equals(p_process)) {
-					m_msgId = 5;
+					m_msgId = Const.MSG_ID_PURCHASE_ITEM;
 				} else if ("ConsumeHint".equals(p_process)) {
-					m_msgId = 6;
+					m_msgId = Const.MSG_ID_CONSUME_HINT;
 				} else if ("Ranking".equals(p_process)) {
-					m_msgId = 7;
+					m_msgId = Const.MSG_ID_RANKING;
 				}
 			}
 
             switch (m_msgId) {
-            case 1:			// "NewUser"
+            case Const.MSG_ID_NEW_USER:			// "NewUser"
             	nRet = _parseNewUserResponse(response);
             	break;
 
-            case 2:			// "GetGuideApp"
+            case Const.MSG_ID_GET_GUIDE_APP:			// "GetGuideApp"
             	nRet = _parseGetGuideAppResponse(response);
             	break;
 
-            case 3:			// "GetAdInterval"
+            case Const.MSG_ID_GET_AD_INTERVAL:			// "GetAdInterval"
             	nRet = _parseGetAdIntervalResponse(response);
             	break;
 
-            case 4:			// "RegistDeviceFCMToken"
+            case Const.MSG_ID_REGIST_DEVICE_TOKEN:			// "RegistDeviceFCMToken"
             	nRet = _parseRegistDeviceTokenResponse(response);
             	break;
 
-            case 5:			// "PurchaseItem"
+            case Const.MSG_ID_PURCHASE_ITEM:			// "PurchaseItem"
             	nRet = _parsePurchaseItemResponse(response);
             	break;
 
-            case 6:			// "ConsumeHint"
+            case Const.MSG_ID_CONSUME_HINT:			// "ConsumeHint"
             	nRet = _parseConsumeHintResponse(response);
             	break;
 
-            case 7:			// "Ranking"
+            case Const.MSG_ID_RANKING:			// "Ranking"
             	nRet = _parseRanking(response);
             	break;
             }
@@ -176,7 +177,7 @@ public class ResponseHandle extends AsyncHttpResponseHandler {
 			// Any exception, such as bad JSON or a non-numeric field, returns -2 and reaches the
 			// UI under id 8.
 			nRet = RESPONSE_EXCEPTION_ERR;
-			sendMsg(8, nRet);
+			sendMsg(Const.MSG_ID_ERROR, nRet);
 		}
 
 		return nRet;
@@ -212,9 +213,9 @@ public class ResponseHandle extends AsyncHttpResponseHandler {
     @Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 		String status = String.format(Locale.US, "Return Status Code: %d", statusCode);
-		sendMsg(8, RESPONSE_HTTP_FAIL);
+		sendMsg(Const.MSG_ID_ERROR, RESPONSE_HTTP_FAIL);
 		// The UI receives the failure message, and an error dialog is also shown.
-		BottakuriApplication.showErrorMsgDlg(28929);
+		BottakuriApplication.showErrorMsgDlg(BottakuriConst.MSG_HTTP_FAIL);
 	}
 
 	// NewUser
