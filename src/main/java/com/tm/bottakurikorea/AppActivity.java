@@ -224,8 +224,7 @@ public class AppActivity extends Cocos2dxActivity  implements
         if( p_msg.what == Const.MSG_ID_NEW_USER )
         {
             // register new user
-            Object obj = p_msg.obj;
-            MsgInfo retInfo = (MsgInfo)obj;
+            MsgInfo retInfo = (MsgInfo)p_msg.obj;
             if( retInfo.getStatusCode() == ResponseHandle.RESPONSE_OK)
             {
                 m_nRegistNewUserTryCount = 0;
@@ -654,10 +653,10 @@ public class AppActivity extends Cocos2dxActivity  implements
                 int nGirlLevelCount = cmdGetGirlLevelCount();
 
                 int nGirlSarakinSum = cmdGetGirlSarakinSum();
-                int nGirlLevel = nGirlLevelCount == 0 ? 0 : Integer.valueOf(nGirlLevelSum / nGirlLevelCount);
-                int nGirlSarakin = nGirlLevelCount == 0 ? 0 : Integer.valueOf(nGirlSarakinSum / nGirlLevelCount);
+                int nGirlLevel = nGirlLevelCount == 0 ? 0 : nGirlLevelSum / nGirlLevelCount;
+                int nGirlSarakin = nGirlLevelCount == 0 ? 0 : nGirlSarakinSum / nGirlLevelCount;
 
-                int nError = Helper.API_RegistSales(me, storeIndex, Long.valueOf( mInfo.moneys/10000L ), mInfo.days, mInfo.guests, nGirlLevel, nGirlSarakin );
+                int nError = Helper.API_RegistSales(me, storeIndex, mInfo.moneys/10000L, mInfo.days, mInfo.guests, nGirlLevel, nGirlSarakin );
                 if( nError==0 ){
                     AppActivity.cmdSetRegistSales(storeIndex);
                 }
@@ -1523,8 +1522,7 @@ public class AppActivity extends Cocos2dxActivity  implements
         final Context context = Cocos2dxActivity.getContext();
 
         String strInternalDataDir = context.getFilesDir().getPath()+AppActivity.STORE_DIR+"/"+fileName+"/";
-        InputStream assetsInputStream = null;
-        assetsInputStream = context.getAssets().open(fileName+".zip");
+        InputStream assetsInputStream = context.getAssets().open(fileName+".zip");
         ZipInputStream zis = new ZipInputStream(new BufferedInputStream(assetsInputStream));
         try
         {
@@ -1799,9 +1797,6 @@ public class AppActivity extends Cocos2dxActivity  implements
     {
         try{
             startProgress();
-            Intent sinstagramIntent = new Intent(Intent.ACTION_SEND);
-            sinstagramIntent.setType("image/png");
-
 
                 if ( type == BottakuriConst.CM_SNS_FOR_NORMAL )
                 {
@@ -1902,8 +1897,6 @@ public class AppActivity extends Cocos2dxActivity  implements
     {
         try{
             startProgress();
-            Intent sinstagramIntent = new Intent(Intent.ACTION_SEND);
-            sinstagramIntent.setType("image/png");
 
             String twitterText = getTextFile( "ktwitter.txt" );
             if ( twitterText.isEmpty() )
@@ -1980,8 +1973,6 @@ public class AppActivity extends Cocos2dxActivity  implements
     {
         try{
             startProgress();
-            Intent sinstagramIntent = new Intent(Intent.ACTION_SEND);
-            sinstagramIntent.setType("image/png");
 
             String twitterText = getTextFile( "ktwitter.txt" );
             if ( twitterText.isEmpty() )
@@ -2134,8 +2125,7 @@ public class AppActivity extends Cocos2dxActivity  implements
                         {
                             try
                             {
-                                String originalData = purchase.getOriginalJson();
-                                JSONObject jo = new JSONObject(originalData);
+                                JSONObject jo = new JSONObject(purchase.getOriginalJson());
                                 m_strPurchaseProductId = jo.getString("productId");
 
                                 // consume in-app product

@@ -17,9 +17,6 @@ public class WebDisplayVew extends RelativeLayout implements View.OnClickListene
     private Context m_Context;
     private String m_strWebPath = "";
 
-    /**
-     * The context must be an AppActivity, since procClose casts it to reach adView.
-     */
     public WebDisplayVew(Context context, String strWebPath) {
         super(context);
         m_Context = context;
@@ -45,11 +42,11 @@ public class WebDisplayVew extends RelativeLayout implements View.OnClickListene
     }
 
     private void initViews(View v) {
-        this.m_uiWebView = (WebView)v.findViewById(R.id.wvw_contents);
-        Button btnClose = (Button)v.findViewById(R.id.btn_close);
-        Button btnReload = (Button)v.findViewById(R.id.btn_reload);
-        Button btnPrev = (Button)v.findViewById(R.id.btn_prev);
-        Button btnNext = (Button)v.findViewById(R.id.btn_next);
+        this.m_uiWebView = v.findViewById(R.id.wvw_contents);
+        Button btnClose = v.findViewById(R.id.btn_close);
+        Button btnReload = v.findViewById(R.id.btn_reload);
+        Button btnPrev = v.findViewById(R.id.btn_prev);
+        Button btnNext = v.findViewById(R.id.btn_next);
 
         btnClose.setOnClickListener(this);
         btnReload.setOnClickListener(this);
@@ -94,7 +91,7 @@ public class WebDisplayVew extends RelativeLayout implements View.OnClickListene
         );
         this.setVisibility(View.GONE);
         // The ad is shown again only when the activity has one.
-        if(((AppActivity)m_Context).adView != null)((AppActivity)m_Context).adView.setVisibility(View.VISIBLE);
+        if(AppActivity.adView != null)AppActivity.adView.setVisibility(View.VISIBLE);
     }
 
     private void procReload() {

@@ -11,7 +11,6 @@ import com.tm.bottakurikorea.encoding.RequestEncoding;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -91,11 +90,10 @@ public class ResponseHandle extends AsyncHttpResponseHandler {
 				return RESPONSE_HTTP_FAIL;
 			}
 
-			String strResp = response;
 			// With encryption on, the body is cipher text. It is decrypted here, and the decrypted
 			// string is also what the per-request parsers below receive.
 			if(Const.API_ENCRIPTION)
-				response = RequestEncoding.getInstance().toJsonParam3(strResp);
+				response = RequestEncoding.getInstance().toJsonParam3(response);
 				
 			JSONObject jObject = new JSONObject(response);
 			nRet = jObject.getInt("result");
@@ -212,7 +210,6 @@ public class ResponseHandle extends AsyncHttpResponseHandler {
 
     @Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-		String status = String.format(Locale.US, "Return Status Code: %d", statusCode);
 		sendMsg(Const.MSG_ID_ERROR, RESPONSE_HTTP_FAIL);
 		// The UI receives the failure message, and an error dialog is also shown.
 		BottakuriApplication.showErrorMsgDlg(BottakuriConst.MSG_HTTP_FAIL);
