@@ -14,12 +14,10 @@ public class WebDisplayVew extends RelativeLayout implements View.OnClickListene
 
     private WebView m_uiWebView;
 
-    private Context m_Context;
     private String m_strWebPath = "";
 
     public WebDisplayVew(Context context, String strWebPath) {
         super(context);
-        m_Context = context;
         m_strWebPath = strWebPath;
 
         LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
